@@ -8,6 +8,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -16,6 +18,9 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping(path = "/documents")
 public class updateRatingController {
+
+	@Value("${sinequa.url:https://search.example/rest}")
+	private String sinequaBaseUrl;
 	
 	@RequestMapping(value="/persistToken", method=RequestMethod.POST)
 	public String persistToken(@RequestParam String Url) throws ClientProtocolException, IOException {
@@ -33,7 +38,7 @@ public class updateRatingController {
 	    httpPost.setHeader("Accept-API-Version","resource=2.0");
 
 	    CloseableHttpResponse response = client.execute(httpPost);
-	    accessToken = response.toString();
+	    accessToken = EntityUtils.toString(response.getEntity());
 	    client.close();
 		return accessToken;
 	}
@@ -42,7 +47,7 @@ public class updateRatingController {
 	public String useToken(@RequestParam String Token) throws ClientProtocolException, IOException {
 
 		String sinequaResponse = "";
-		String sinequaUrl = "https://search.example/rest?DetectiveDogPP=" + Token;
+		String sinequaUrl = sinequaBaseUrl + "?DetectiveDogPP=" + Token;
 	    CloseableHttpClient client = HttpClients.createDefault();
 	    HttpPost httpPost = new HttpPost(sinequaUrl);
 	    String json ="{\"method\":\"search.profile\",\"profile\":\"automation\",\"query\":{\"text\":\"uipath\",\"selections\":[{\"type\":\"multi\",\"items\":[{\"type\":\"simple\",\"box\":\"Box_Automation_SBU\",\"column\":\"entity_sbus\",\"op\":\"eq\",\"value\":\"INFRA\"},{\"type\":\"simple\",\"box\":\"Box_Automation_Treepath\",\"column\":\"treepath\",\"op\":\"eq\",\"value\":\"\\/INFRA\\/\"}]},{\"type\":\"simple\",\"box\":\"Box_Automation_Tools\",\"column\":\"entity_automation_tools\",\"op\":\"eq\",\"value\":\"UIPATH\"}]},\"responseType\":\"SearchResult\",\"user\":\"jdoe\",\"password\":\"<PASSWORD>\"}";
@@ -50,7 +55,7 @@ public class updateRatingController {
 	    httpPost.setEntity(entity);
 	    httpPost.setHeader("Content-type","application/json");
 	    CloseableHttpResponse response = client.execute(httpPost);
-	    sinequaResponse = response.toString();
+	    sinequaResponse = EntityUtils.toString(response.getEntity());
 	    client.close();
 		return sinequaResponse;
 	}
