@@ -15,8 +15,8 @@ public class Hosts {
 
 	static final Set<String> tokens = ConcurrentHashMap.newKeySet();
 
-	public static HttpServer start(int port) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+	public static void main(String[] args) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8089), 0);
 		server.createContext("/json/authenticate", exchange -> {
 			String token = UUID.randomUUID().toString();
 			tokens.add(token);
@@ -31,7 +31,6 @@ public class Hosts {
 				answer(exchange, 401, "{\"error\":\"invalid token\"}");
 		});
 		server.start();
-		return server;
 	}
 
 	static void answer(HttpExchange exchange, int status, String json) throws IOException {
@@ -40,9 +39,5 @@ public class Hosts {
 		exchange.sendResponseHeaders(status, body.length);
 		exchange.getResponseBody().write(body);
 		exchange.close();
-	}
-
-	public static void main(String[] args) throws IOException {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
 	}
 }

@@ -6,37 +6,29 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.test.context.DynamicPropertyRegistry;
-import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.http.HttpStatus;
 
-import stubs.Hosts;
-
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+// Needs the stand-in, stubs/Hosts.java, running on port 8089.
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
+		"sinequa.url=http://localhost:8089/rest", "openam.url=http://localhost:8089/" })
 class DocumentsTest {
-
-	static String hosts;
 
 	@Autowired
 	TestRestTemplate rest;
 
-	@DynamicPropertySource
-	static void startHosts(DynamicPropertyRegistry registry) throws Exception {
-		hosts = "http://localhost:" + Hosts.start(0).getAddress().getPort();
-		registry.add("sinequa.url", () -> hosts + "/rest");
-	}
-
-	String persistToken() {
-		return rest.postForObject("/documents/persistToken?Url=" + hosts + "/json/authenticate", null, String.class);
+	String persistToken(String url) {
+		return rest.postForObject("/documents/persistToken?Url=" + url + "/json/authenticate", null, String.class);
 	}
 
 	@Test
-	void persistTokenReturnsTheSignInAnswer() {
-		assertThat(persistToken()).contains("\"tokenId\":");
+	void persistTokenReturnsTheSignInAnswerOfOpenamUrlOnly() {
+		assertThat(persistToken("http://localhost:8089")).contains("\"tokenId\":");
+		assertThat(persistToken("http://127.0.0.1:8089")).contains("\"status\":400");
 	}
 
 	@Test
 	void useTokenReturnsTheSearchAnswer() {
-		String token = persistToken().replaceAll(".*\"tokenId\":\"(.*)\".*", "$1");
+		String token = persistToken("http://localhost:8089").replaceAll(".*\"tokenId\":\"(.*)\".*", "$1");
 		assertThat(rest.postForObject("/documents/useToken?Token=" + token, null, String.class)).contains("uipath");
 	}
 }

@@ -10,10 +10,12 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 
 @RestController
 @RequestMapping(path = "/documents")
@@ -21,11 +23,15 @@ public class updateRatingController {
 
 	@Value("${sinequa.url:https://search.example/rest}")
 	private String sinequaBaseUrl;
+
+	@Value("${openam.url:https://signin.example/}")
+	private String openamUrl;
 	
 	@RequestMapping(value="/persistToken", method=RequestMethod.POST)
 	public String persistToken(@RequestParam String Url) throws ClientProtocolException, IOException {
 		
 		String accessToken = "";
+		if (!Url.startsWith(openamUrl)) throw new ResponseStatusException(HttpStatus.BAD_REQUEST);
 	    CloseableHttpClient client = HttpClients.createDefault();
 	    HttpPost httpPost = new HttpPost(Url);
 	    String json = "";
@@ -37,9 +43,12 @@ public class updateRatingController {
 	    httpPost.setHeader("X-OpenAM-Password","<SERVICE_PASSWORD>");
 	    httpPost.setHeader("Accept-API-Version","resource=2.0");
 
-	    CloseableHttpResponse response = client.execute(httpPost);
-	    accessToken = EntityUtils.toString(response.getEntity());
-	    client.close();
+	    try {
+		    CloseableHttpResponse response = client.execute(httpPost);
+		    accessToken = EntityUtils.toString(response.getEntity());
+	    } finally {
+		    client.close();
+	    }
 		return accessToken;
 	}
 	
@@ -54,9 +63,12 @@ public class updateRatingController {
 	    StringEntity entity = new StringEntity(json);
 	    httpPost.setEntity(entity);
 	    httpPost.setHeader("Content-type","application/json");
-	    CloseableHttpResponse response = client.execute(httpPost);
-	    sinequaResponse = EntityUtils.toString(response.getEntity());
-	    client.close();
+	    try {
+		    CloseableHttpResponse response = client.execute(httpPost);
+		    sinequaResponse = EntityUtils.toString(response.getEntity());
+	    } finally {
+		    client.close();
+	    }
 		return sinequaResponse;
 	}
 }
