@@ -35,7 +35,6 @@ public class Hosts {
 
 	static void answer(HttpExchange exchange, int status, String json) throws IOException {
 		byte[] body = json.getBytes();
-		exchange.getResponseHeaders().set("Content-Type", "application/json");
 		exchange.sendResponseHeaders(status, body.length);
 		exchange.getResponseBody().write(body);
 		exchange.close();
